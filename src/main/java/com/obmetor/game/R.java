@@ -1,0 +1,20 @@
+package com.obmetor.game;
+
+public final class R {
+	public static final class attr {
+	}
+
+	public static final class drawable {
+		public static final int ic_launcher = 0x7F020000;
+		public static final int vaporwave_icon = 0x7F020001;
+	}
+
+	public static final class string {
+		public static final int app_name = 0x7F030000;
+	}
+
+	public static final class style {
+		public static final int GdxTheme = 0x7F040000;
+	}
+
+}
