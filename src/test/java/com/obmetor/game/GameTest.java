@@ -216,6 +216,7 @@ class GameTest {
 		touch(post, board.getChildren().get(6), false);
 		frame();
 		assertNotSame(old, game.getScreen());
+		verify(sounds.get("Critical Stop.mp3")).dispose();
 		frames(30);
 		assertEquals(0, batch.tops.size);
 		assertNotSame(post, stage());

@@ -206,6 +206,8 @@ public class MainScreen implements Screen {
 		}
 		preGameUI.dispose();
 		postGameUI.dispose();
+		scoreImg.dispose();
+		deathSound.dispose();
 	}
 	public void updateTubes() {
 		for (Tube tube : tubes) {

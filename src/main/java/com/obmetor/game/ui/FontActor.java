@@ -54,6 +54,7 @@ public class FontActor extends Actor {
 
     public void setSize(int size) {
         fontParameter.size = size;
+        font.dispose();
         font = fontGenerator.generateFont(fontParameter);
         font.setUseIntegerPositions(false);
     }

@@ -144,10 +144,13 @@ public class PostGameUI {
         replayBtn.dispose();
         exitButton.dispose();
         scoreboard.dispose();
+        popUpButton.dispose();
+        scoreboardTitle.dispose();
         scoreMsg.dispose();
         highscoreMsg.dispose();
         newMsg.dispose();
         bestMsg.dispose();
+        replayMsg.dispose();
         gameStage.dispose();
     }
 
