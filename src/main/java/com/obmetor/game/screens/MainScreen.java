@@ -44,7 +44,7 @@ public class MainScreen implements Screen {
 	private boolean afterInit;
 	private static final int TUBE_COUNT = 4;
 	private static final int TUBE_SPACING = 130;
-	private static final int AvatarOffest = 80;
+	private static final int AVATAR_OFFSET = 80;
 	
 	/**
 	 * Only stores the game and arms initFlag. The fields stay null until init() runs from the
@@ -62,9 +62,9 @@ public class MainScreen implements Screen {
 		preGameUI = new PreGameUI(game.gameCam, game.gameViewport, game.batch);
 		postGameUI = new PostGameUI(game.gameCam, game.gameViewport, game.batch);
 		backGround = new Texture("bg2.png");
-		// The camera x is avatar x + AvatarOffest, so the view starts at AvatarOffest -
+		// The camera x is avatar x + AVATAR_OFFSET, so the view starts at AVATAR_OFFSET -
 		// worldWidth/2. The ground starts there to cover the left edge.
-		ground = new Ground(0 - (game.gameViewport.getWorldWidth() / 2 - AvatarOffest));
+		ground = new Ground(0 - (game.gameViewport.getWorldWidth() / 2 - AVATAR_OFFSET));
 		avatar = new Avatar(0, (int)game.gameViewport.getWorldHeight() / 2, (int)game.gameViewport.getWorldHeight(), ground.getGroundLevel());
 		tubes = new Array<Tube>();
 		score = 0;
@@ -136,7 +136,7 @@ public class MainScreen implements Screen {
 			gameState = GameState.PostGame;
 			playDeathSound();
 		}
-		game.gameCam.position.x = avatar.getPosition().x + AvatarOffest;
+		game.gameCam.position.x = avatar.getPosition().x + AVATAR_OFFSET;
 		// gamePosX is the world x of the left edge of the view. The ground and tube recycling
 		// compare against it.
 		gamePosX = game.gameCam.position.x - game.gameViewport.getWorldWidth() / 2;

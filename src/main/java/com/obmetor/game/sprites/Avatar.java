@@ -26,7 +26,7 @@ public class Avatar {
 
 	private int movement;
 	private int gravity;
-	private int hightBounds;
+	private int heightBounds;
 	private int groundOffset;
 	private boolean allowJump;
 
@@ -36,10 +36,10 @@ public class Avatar {
 		return alive;
 	}
 
-	public Avatar(int x, int y, int hightBounds, int groundOffset) {
+	public Avatar(int x, int y, int heightBounds, int groundOffset) {
 		position = new Vector3(x, y, 0);
 		velocity = new Vector3(0, 0, 0);
-		this.hightBounds = hightBounds;
+		this.heightBounds = heightBounds;
 		this.groundOffset = groundOffset;
 		texture = new Texture("WindowsAnimated.png");
 		birdAnimation = new Animation(new TextureRegion(texture), 5,
@@ -73,8 +73,8 @@ public class Avatar {
 			stopBird();
 		}
 		
-		if (position.y > hightBounds - texture.getHeight()) {
-			position.y = hightBounds - texture.getHeight();
+		if (position.y > heightBounds - texture.getHeight()) {
+			position.y = heightBounds - texture.getHeight();
 			// This gives a small upward speed. With gravity -17, the next frame gives 15 - 17 =
 			// -2, so the avatar starts falling.
 			velocity.y = 15;

@@ -82,9 +82,9 @@ public class Tube {
 		return player.overlaps(boundsTop) || player.overlaps(boundsBot);
 	}
 	// True only once per tube, the first time the avatar is past its right edge
-	public boolean hasAvatarPassedTube(float AvatarPosX) {
+	public boolean hasAvatarPassedTube(float avatarPosX) {
 		boolean retval = true;
-		if (AvatarPosX > getPosTopTube().x + getTubeTop().getWidth() && !getHasBeenPassed()) {
+		if (avatarPosX > getPosTopTube().x + getTubeTop().getWidth() && !getHasBeenPassed()) {
 			setHasBeenPassed(true);
 		} else {
 			retval = false;
