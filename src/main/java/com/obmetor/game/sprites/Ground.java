@@ -15,17 +15,17 @@ public class Ground extends Sprite {
 
 	private static final int GROUND_Y_OFFSET = -68;
 
-	public Ground(float tubeX) {
+	public Ground(float x) {
 		ground = new Texture("GroundGrid.png");
-		groundPos1 = new Vector2(tubeX, GROUND_Y_OFFSET);
-		groundPos2 = new Vector2(tubeX + ground.getWidth(), GROUND_Y_OFFSET);
+		groundPos1 = new Vector2(x, GROUND_Y_OFFSET);
+		groundPos2 = new Vector2(x + ground.getWidth(), GROUND_Y_OFFSET);
 	}
 	
-	public void update(float tubeX) {		                                                  
+	public void update(float gamePosX) {		                                                  
 		// A copy whose right edge has left the view jumps two widths right. For width W, the copy
-		// at 0 moves to 2W once tubeX passes W.
-		if (tubeX > groundPos1.x + ground.getWidth()) groundPos1.add(ground.getWidth() * 2, 0);
-		if (tubeX > groundPos2.x + ground.getWidth()) groundPos2.add(ground.getWidth() * 2, 0);				
+		// at 0 moves to 2W once gamePosX passes W.
+		if (gamePosX > groundPos1.x + ground.getWidth()) groundPos1.add(ground.getWidth() * 2, 0);
+		if (gamePosX > groundPos2.x + ground.getWidth()) groundPos2.add(ground.getWidth() * 2, 0);				
 	}
 	public void render(SpriteBatch sb) {
 		sb.draw(ground, groundPos1.x, groundPos1.y);

@@ -36,7 +36,7 @@ public class PostGameUI {
     private FontActor scoreboardTitle;
     private FontActor scoreMsg;
     private FontActor highscoreMsg;
-    private FontActor newMsg;
+    private FontActor scoreLabelMsg;
     private FontActor bestMsg;
     private FontActor replayMsg;
     private TextureRegion bannerRegion;
@@ -88,7 +88,7 @@ public class PostGameUI {
         scoreboardTitle = new FontActor ("Highscore", "fonts/REFSAN.ttf", Color.WHITE, 8, scoreboard.getHeight() - 10);
         scoreMsg = new FontActor ("" + score, "fonts/REFSAN.ttf", Color.BLACK, 35, 60);
         highscoreMsg = new FontActor ("" + highscore, "fonts/REFSAN.ttf", Color.BLACK, 90, 60);
-        newMsg = new FontActor ("SCORE", "fonts/REFSAN.ttf", Color.BLACK, 35, 80);
+        scoreLabelMsg = new FontActor ("SCORE", "fonts/REFSAN.ttf", Color.BLACK, 35, 80);
         bestMsg = new FontActor ("BEST", "fonts/REFSAN.ttf", Color.BLACK, 90, 80);
         // Placed over the replay button so the label reads as the button's caption.
         replayMsg = new FontActor ("Play again?", "fonts/REFSAN.ttf", Color.BLACK, scoreboard.getWidth()/2 - 25, 24);
@@ -99,7 +99,7 @@ public class PostGameUI {
         group.addActor(scoreboardTitle);
         group.addActor(scoreMsg);
         group.addActor(highscoreMsg);
-        group.addActor(newMsg);
+        group.addActor(scoreLabelMsg);
         group.addActor(bestMsg);
         group.addActor(replayBtn.getImgBtn());
         group.addActor(replayMsg);
@@ -148,7 +148,7 @@ public class PostGameUI {
         scoreboardTitle.dispose();
         scoreMsg.dispose();
         highscoreMsg.dispose();
-        newMsg.dispose();
+        scoreLabelMsg.dispose();
         bestMsg.dispose();
         replayMsg.dispose();
         gameStage.dispose();
