@@ -39,7 +39,7 @@ public class MainScreen implements Screen {
 	private Sound deathSound;
 	private boolean initFlag;
 	private boolean lastFrameFlag;
-	private Boolean soundPlayed;
+	private boolean soundPlayed;
 	
 	private boolean afterInit;
 	private static final int TUBE_COUNT = 4;
@@ -169,7 +169,7 @@ public class MainScreen implements Screen {
 		}
 		
 		if(lastFrameFlag) {
-			game.gameViewport.update(game.gameViewport.getScreenWidth() * 2, game.gameViewport.getScreenHeight() * 2);
+			game.gameViewport.update((int)(game.gameViewport.getScreenWidth() * game.SCALEVAL), (int)(game.gameViewport.getScreenHeight() * game.SCALEVAL));
 			dispose();
 		}
 	}

@@ -32,8 +32,8 @@ public class Ground extends Sprite {
 		sb.draw(ground, groundPos2.x, groundPos2.y);
 	}
 	public int getGroundLevel() {
-		// Matches GROUND_Y_OFFSET, so this is the world y of the texture's top edge.
-		return ground.getHeight() - 68;
+		// The world y of the texture's top edge.
+		return ground.getHeight() + GROUND_Y_OFFSET;
 	}
 	public void dispose() {
 		ground.dispose();

@@ -83,13 +83,11 @@ public class Tube {
 	}
 	// True only once per tube, the first time the avatar is past its right edge
 	public boolean hasAvatarPassedTube(float avatarPosX) {
-		boolean retval = true;
 		if (avatarPosX > getPosTopTube().x + getTubeTop().getWidth() && !getHasBeenPassed()) {
 			setHasBeenPassed(true);
-		} else {
-			retval = false;
+			return true;
 		}
-		return retval;
+		return false;
 	}
 	public void dispose() {
 		tubeTop.dispose();
